@@ -311,6 +311,8 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
         // onCreate, so this must happen before startActivity, and each tap replaces the previous
         // bytes.
         Global_Class.byteArray = byteArray;
+        // Display_Page's share, WhatsApp and download read the shown list by position.
+        Global_Class.Array_List = Array_List;
         Intent intent = new Intent(this, Display_Page.class);
         // This key must match the "position" extra read by Display_Page.
         intent.putExtra("position", position);

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here; the real SDK would
+ * call the ad network's servers): no ad server is reachable, so no ad ever loads.
+ */
+package com.facebook.ads;
+
+public class AdError {
+
+    public static final AdError NETWORK_ERROR = new AdError(1000, "Network Error");
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return errorCode + " " + errorMessage;
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Firebase Realtime Database client (not served by any registry reachable here):
+ * a node is read once through the database's REST interface, GET <url>/<path>.json, where <url> is
+ * the system property firebase.database.url.
+ */
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+public class DatabaseReference {
+
+    private final String url;
+    private final String path;
+
+    DatabaseReference(String url, String path) {
+        this.url = url;
+        this.path = path;
+    }
+
+    /** Reads the node on a background thread; the listener hears of it on the main thread. */
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try (Reader in = new InputStreamReader(new URL(url + "/" + path + ".json").openStream(), StandardCharsets.UTF_8)) {
+                DataSnapshot snapshot = new DataSnapshot(JsonParser.parseReader(in));
+                main.post(() -> listener.onDataChange(snapshot));
+            } catch (Exception e) {
+                main.post(() -> listener.onCancelled(new DatabaseError(String.valueOf(e))));
+            }
+        }).start();
+        return listener;
+    }
+}
