@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here; the real SDK would
- * call the ad network's servers): no ad server is reachable, so no ad ever loads.
- */
+/* Stand-in for the Facebook Audience Network SDK, an ad service: no ad server is reachable, no ad loads. */
 package com.facebook.ads;
 
 public interface Ad {

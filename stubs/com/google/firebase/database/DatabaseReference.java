@@ -1,8 +1,5 @@
-/*
- * Stand-in for the Firebase Realtime Database client (not served by any registry reachable here):
- * a node is read once through the database's REST interface, GET <url>/<path>.json, where <url> is
- * the system property firebase.database.url.
- */
+/* Stand-in for the Firebase Realtime Database client: reads a node over the REST interface at the
+ * system property firebase.database.url. */
 package com.google.firebase.database;
 
 import android.os.Handler;

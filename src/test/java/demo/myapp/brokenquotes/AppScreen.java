@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,17 +35,7 @@ public class AppScreen {
         Activity home = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         RecyclerView grid = home.findViewById(R.id.Recycle_Display);
-        Loopback.waitUntil(() -> {
-            if (grid.getAdapter() == null || grid.getChildCount() < grid.getAdapter().getItemCount()) {
-                return false;
-            }
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                if (((ImageView) grid.getChildAt(i)).getDrawable() == null) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        Loopback.waitForGrid(grid);
         System.out.println("Title: " + ((TextView) home.findViewById(R.id.txt_action_bar_title)).getText());
         for (Element element : ((Home) home).Array_List) {
             System.out.println("Grid item: " + element.getDisplay_Path());
