@@ -11,6 +11,8 @@ import java.util.Map;
 
 public class DataSnapshot {
 
+    private static final Gson gson = new Gson();
+
     private final JsonElement value;
 
     DataSnapshot(JsonElement value) {
@@ -34,6 +36,6 @@ public class DataSnapshot {
 
     /** Maps the value onto the class by its field names. */
     public <T> T getValue(Class<T> valueType) {
-        return new Gson().fromJson(value, valueType);
+        return gson.fromJson(value, valueType);
     }
 }
