@@ -11,28 +11,42 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
 
     private final String url;
     private final String path;
+    /** The listeners still attached; only the main thread reads and changes it. */
+    private final Set<ValueEventListener> listeners = new HashSet<>();
 
     DatabaseReference(String url, String path) {
         this.url = url;
         this.path = path;
     }
 
-    /** Reads the node on a background thread; the listener hears of it on the main thread. */
+    /** Reads the node on a background thread; the listener, unless removed by then, hears of it on the main thread. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        listeners.add(listener);
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try (Reader in = new InputStreamReader(new URL(url + "/" + path + ".json").openStream(), StandardCharsets.UTF_8)) {
                 DataSnapshot snapshot = new DataSnapshot(JsonParser.parseReader(in));
-                main.post(() -> listener.onDataChange(snapshot));
+                main.post(() -> {
+                    if (listeners.contains(listener)) listener.onDataChange(snapshot);
+                });
             } catch (Exception e) {
-                main.post(() -> listener.onCancelled(new DatabaseError(String.valueOf(e))));
+                main.post(() -> {
+                    if (listeners.contains(listener)) listener.onCancelled(new DatabaseError(String.valueOf(e)));
+                });
             }
         }).start();
         return listener;
+    }
+
+    /** The listener hears of nothing more. */
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -85,6 +85,7 @@ public class DisplayPageTest {
 
     /** The image at pos (c.png) went out, with the app's name and link. */
     private void assertSent(Intent share) {
+        assertEquals("image/*", share.getType());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri);
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Broken Quotes\n") && text.contains(Global_Class.AppPackage));
@@ -110,9 +111,16 @@ public class DisplayPageTest {
     }
 
     @Test
-    public void downloadSavesTheImageAtPosOnceUnderItsPosition() throws Exception {
+    public void downloadReportsAFailureThenSavesTheImageAtPosOnceUnderItsPosition() throws Exception {
         grantStorage();
         File saved = new File(Environment.getExternalStorageDirectory(), "BrokenQuotes/Image 1.jpg");
+        byte[] blue = loopback.files.remove("c.png");
+        page.findViewById(R.id.imgDownload).performClick();
+        Loopback.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(saved.exists());
+
+        loopback.files.put("c.png", blue);
         page.findViewById(R.id.imgDownload).performClick();
         Loopback.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Downloaded successfully", ShadowToast.getTextOfLatestToast());
@@ -123,7 +131,7 @@ public class DisplayPageTest {
         loopback.files.put("c.png", Loopback.png(Color.GREEN));
         page.findViewById(R.id.imgDownload).performClick();
         Loopback.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertArrayEquals(first, Files.readAllBytes(saved.toPath()));
     }
 

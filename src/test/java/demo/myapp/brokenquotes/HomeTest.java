@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,14 +69,20 @@ public class HomeTest {
     }
 
     @Test
-    public void opensWithTheActionBarTheProgressAndABanner() {
-        loopback.files.remove("user1.json"); // the progress shows until the node has arrived
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+    public void opensWithTheActionBarTheProgressAndABanner() throws Exception {
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).create(); // the node has not arrived yet
+        Home home = controller.get();
         assertEquals("Broken Quotes", ((TextView) home.findViewById(R.id.txt_action_bar_title)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.Lout_Progress).getVisibility());
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.banner_container)).getChildCount());
         home.findViewById(R.id.imgBack).performClick();
         assertTrue(home.isFinishing());
+
+        controller.destroy(); // the node arrives after the screen is gone, and no one hears it
+        Loopback.waitUntil(() -> loopback.requested.contains("user1.json"));
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(home.Array_List.isEmpty());
     }
 
     @Test

@@ -206,7 +206,6 @@ public class Display_Page extends AppCompatActivity {
                     // returns its content URI as a string.
                     Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), resource, "Title", null));
                     intent.setType("image/*");
-                    intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     intent.putExtra(Intent.EXTRA_SUBJECT, getApplicationContext().getString(R.string.app_name));
                     String shareBody = "For More Info :- " + Global_Class.AppPackage + "\n\n";
@@ -300,6 +299,7 @@ public class Display_Page extends AppCompatActivity {
                 URL url = new URL(requestUrl);
                 InputStream iStream = url.openConnection().getInputStream();
                 bitmap = BitmapFactory.decodeStream(iStream);
+                iStream.close();
             } catch (Exception e) {
             }
             return null;
@@ -308,9 +308,11 @@ public class Display_Page extends AppCompatActivity {
         @Override
         protected void onPostExecute(Object o) {
             progDailog.dismiss();
-            // If the name already exists, the file is neither overwritten nor reported, and the
-            // task ends without a message.
-            if (!ImageStorage.checkifImageExists(imageName)) {
+            // A failed download is reported and saves nothing. If the name already exists, the
+            // file is neither overwritten nor reported, and the task ends without a message.
+            if (bitmap == null) {
+                Toast.makeText(getBaseContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+            } else if (!ImageStorage.checkifImageExists(imageName)) {
                 ImageStorage.saveToSdCard(bitmap, imageName);
                 Toast.makeText(getBaseContext(), "Downloaded successfully", Toast.LENGTH_SHORT).show();
             }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -54,6 +55,7 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
     static int index;
     private DatabaseReference mFirebaseDatabase;
     private FirebaseDatabase mFirebaseInstance;
+    private ValueEventListener misurroindetas;
     public List<Element> Array_List = new ArrayList<>();
     TextView txt_action_bar_title;
 
@@ -106,11 +108,14 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
             Lout_Progress.setVisibility(View.VISIBLE);
             final FirebaseDatabase database = FirebaseDatabase.getInstance();
             DatabaseReference myReference = database.getReference("user1");
-            // addValueEventListener stays attached. onDataChange runs with the current data and
-            // again after every later change under "user1".
-            ValueEventListener misurroindetas = myReference.addValueEventListener(new ValueEventListener() {
+            mFirebaseDatabase = myReference;
+            // addValueEventListener stays attached until onDestroy removes it. onDataChange runs
+            // with the current data and again after every later change under "user1", and each
+            // time the list is built anew.
+            misurroindetas = myReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    Array_List.clear();
                     for (DataSnapshot accordiSnapShot : dataSnapshot.getChildren()) {
                         User user = accordiSnapShot.getValue(User.class);
                         // Only children named "4k" are listed; all others are skipped.
@@ -136,6 +141,8 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    Lout_Progress.setVisibility(View.GONE);
+                    Toast.makeText(Home.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -143,6 +150,15 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
             Lout_Progress.setVisibility(View.VISIBLE);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Offline no listener was added.
+        if (misurroindetas != null) {
+            mFirebaseDatabase.removeEventListener(misurroindetas);
+        }
+        super.onDestroy();
     }
 
     // find id method

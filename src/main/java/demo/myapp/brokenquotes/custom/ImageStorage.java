@@ -16,10 +16,6 @@ public class ImageStorage {
     }
 
     public static void saveToSdCard(Bitmap bitmap, String imageName) {
-        // a failed download leaves no bitmap, and nothing is written
-        if (bitmap == null) {
-            return;
-        }
         File file = getImage(imageName);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
