@@ -55,7 +55,7 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
     static int index;
     private DatabaseReference mFirebaseDatabase;
     private FirebaseDatabase mFirebaseInstance;
-    private ValueEventListener misurroindetas;
+    private ValueEventListener valueEventListener;
     public List<Element> Array_List = new ArrayList<>();
     TextView txt_action_bar_title;
 
@@ -112,12 +112,12 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
             // addValueEventListener stays attached until onDestroy removes it. onDataChange runs
             // with the current data and again after every later change under "user1", and each
             // time the list is built anew.
-            misurroindetas = myReference.addValueEventListener(new ValueEventListener() {
+            valueEventListener = myReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Array_List.clear();
-                    for (DataSnapshot accordiSnapShot : dataSnapshot.getChildren()) {
-                        User user = accordiSnapShot.getValue(User.class);
+                    for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
+                        User user = childSnapshot.getValue(User.class);
                         // Only children named "4k" are listed; all others are skipped.
                         if (user.getName().equals("4k")) {
                             Element get_screen_image = new Element();
@@ -155,8 +155,8 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
     @Override
     protected void onDestroy() {
         // Offline no listener was added.
-        if (misurroindetas != null) {
-            mFirebaseDatabase.removeEventListener(misurroindetas);
+        if (valueEventListener != null) {
+            mFirebaseDatabase.removeEventListener(valueEventListener);
         }
         super.onDestroy();
     }
