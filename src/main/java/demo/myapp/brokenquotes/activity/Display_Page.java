@@ -66,11 +66,11 @@ public class Display_Page extends AppCompatActivity {
         // banner ads
         AdsLoad.loadBannerAdsFB(this);
 
-        imgWhatsapp = (ImageView) findViewById(R.id.imgWhatsapp);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
-        imgDownload = (ImageView) findViewById(R.id.imgDownload);
-        Img_Close = (ImageView) findViewById(R.id.Img_Close);
-        imageDisplay = (ImageView) findViewById(R.id.imageDisplay);
+        imgWhatsapp = findViewById(R.id.imgWhatsapp);
+        imgShare = findViewById(R.id.imgShare);
+        imgDownload = findViewById(R.id.imgDownload);
+        Img_Close = findViewById(R.id.Img_Close);
+        imageDisplay = findViewById(R.id.imageDisplay);
         pos = getIntent().getIntExtra("position", 0);
         // This throws if Global_Class.byteArray is null. If the bytes are not a decodable image,
         // decodeByteArray returns null and the view stays empty.

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,15 +60,15 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
 
     // create method  action bar
     public void ActionBar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         LayoutInflater inflater = LayoutInflater.from(this);
         View v = inflater.inflate(R.layout.actionbar, null);
 
-        txt_action_bar_title = (TextView) v.findViewById(R.id.txt_action_bar_title);
+        txt_action_bar_title = v.findViewById(R.id.txt_action_bar_title);
         txt_action_bar_title.setTextSize(18);
         txt_action_bar_title.setText(getResources().getString(R.string.app_name));
 
-        ImageView imgBack = (ImageView) v.findViewById(R.id.imgBack);
+        ImageView imgBack = v.findViewById(R.id.imgBack);
         imgBack.setVisibility(View.VISIBLE);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,11 +162,11 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
 
     // find id method
     private void Find_Id() {
-        Recycle_Display = (RecyclerView) findViewById(R.id.Recycle_Display);
+        Recycle_Display = findViewById(R.id.Recycle_Display);
         // Two columns in vertical orientation (1 is RecyclerView.VERTICAL), not reversed.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(Home.this, 2, 1, false);
         Recycle_Display.setLayoutManager(gridLayoutManager);
-        Lout_Progress = (LinearLayout) findViewById(R.id.Lout_Progress);
+        Lout_Progress = findViewById(R.id.Lout_Progress);
     }
 
     // back pressed

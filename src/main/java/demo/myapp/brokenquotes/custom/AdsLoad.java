@@ -15,7 +15,7 @@ public class AdsLoad {
 
     public static void loadBannerAdsFB(Activity activity) {
         AdView adView = new AdView(activity, BANNER_PLACEMENT_ID, AdSize.BANNER_HEIGHT_50);
-        LinearLayout container = (LinearLayout) activity.findViewById(R.id.banner_container);
+        LinearLayout container = activity.findViewById(R.id.banner_container);
         container.addView(adView);
         adView.loadAd();
     }
