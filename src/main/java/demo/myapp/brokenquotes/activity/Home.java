@@ -163,8 +163,8 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
     // find id method
     private void Find_Id() {
         Recycle_Display = findViewById(R.id.Recycle_Display);
-        // Two columns in vertical orientation (1 is RecyclerView.VERTICAL), not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(Home.this, 2, 1, false);
+        // Two columns in vertical orientation, not reversed.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(Home.this, 2, RecyclerView.VERTICAL, false);
         Recycle_Display.setLayoutManager(gridLayoutManager);
         Lout_Progress = findViewById(R.id.Lout_Progress);
     }
