@@ -106,12 +106,11 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
             Recycle_Display.setVisibility(View.GONE);
             Lout_Progress.setVisibility(View.VISIBLE);
             final FirebaseDatabase database = FirebaseDatabase.getInstance();
-            DatabaseReference myReference = database.getReference("user1");
-            mFirebaseDatabase = myReference;
+            mFirebaseDatabase = database.getReference("user1");
             // addValueEventListener stays attached until onDestroy removes it. onDataChange runs
             // with the current data and again after every later change under "user1", and each
             // time the list is built anew.
-            valueEventListener = myReference.addValueEventListener(new ValueEventListener() {
+            valueEventListener = mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Array_List.clear();
@@ -211,8 +210,7 @@ public class Home extends AppCompatActivity implements OnClikDataHome {
 
             case R.id.nav_more_app:
                 // Account is likewise treated as a URI to open.
-                String packagename = Global_Class.Account;
-                Intent moreApp = new Intent(Intent.ACTION_VIEW, Uri.parse(packagename));
+                Intent moreApp = new Intent(Intent.ACTION_VIEW, Uri.parse(Global_Class.Account));
                 startActivity(moreApp);
                 return true;
 
